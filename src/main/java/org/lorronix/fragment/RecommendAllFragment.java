@@ -1,0 +1,100 @@
+package org.lorronix.fragment;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.lorronix.R;
+import org.lorronix.manager.DataBaseManager;
+import org.lorronix.manager.NetworkManager;
+
+/**
+ * "All" recommendation tab. It collects browsed article ids by type, then works out per-category
+ * page indices that restart each day, and builds the recommendation query.
+ */
+public class RecommendAllFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_recommend_all,null);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recommend_recycler_all);
+
+        Cursor cursor = DataBaseManager.getAllBrowsingHistory();
+        // Ids are appended with a trailing comma. For example, News articles 5 and 9 give "5,9,".
+        // A type with no history stays as an empty string. Types other than News, Jobs and Calls
+        // are ignored.
+        String strNewsId = "", strJobsId = "", strCallsId = "";
+        while(cursor.moveToNext()){
+            String browseType = cursor.getString(cursor.getColumnIndex("browsingType"));
+            long articleId = cursor.getLong(cursor.getColumnIndex("articleID"));
+            if(browseType.equals("News")){
+                strNewsId += String.valueOf(articleId) + ",";
+            } else if(browseType.equals("Jobs")){
+                strJobsId += String.valueOf(articleId) + ",";
+            } else if(browseType.equals("Calls")){
+                strCallsId += String.valueOf(articleId) + ",";
+            }
+        }
+        cursor.close();
+
+        // Today is formatted as "yyyy-MM-dd" in the device's default time zone. It is compared as
+        // a string with the stored recordDate, so both must use this exact format.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String strToday = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+        Cursor cursor1 = DataBaseManager.getRecommendRecord();
+        int recordCount = cursor1.getCount();
+        int recordIndexAll,recordIndexNews,recordIndexJobs;
+        // Three records are keyed 0, 1 and 2, feeding recordIndexAll, recordIndexNews and
+        // recordIndexJobs. Each starts at index 1.
+        if(recordCount == 0){
+            //first time click recommend
+            DataBaseManager.addRecommendRecord(0,strToday,1);
+            DataBaseManager.addRecommendRecord(1,strToday,1);
+            DataBaseManager.addRecommendRecord(2,strToday,1);
+            recordIndexAll = recordIndexNews = recordIndexJobs = 1;
+        } else {
+            //not the first time click recommend
+            cursor1.moveToFirst();
+            String recordDate = cursor1.getString(cursor1.getColumnIndex("recordDate"));
+            // A record stamped with an earlier day is reset to index 1 and re-stamped with today.
+            // A same-day record keeps its stored index.
+            if(!recordDate.equals(strToday)){
+                recordIndexAll = 1;
+                DataBaseManager.updateRecommendRecord(0,strToday,recordIndexAll);
+            } else {
+                recordIndexAll = cursor1.getInt(cursor1.getColumnIndex("recordIndex"));
+            }
+            cursor1.moveToNext();
+            recordDate = cursor1.getString(cursor1.getColumnIndex("recordDate"));
+            if(!recordDate.equals(strToday)){
+                recordIndexNews = 1;
+                DataBaseManager.updateRecommendRecord(1,strToday,recordIndexNews);
+            } else {
+                recordIndexNews = cursor1.getInt(cursor1.getColumnIndex("recordIndex"));
+            }
+            cursor1.moveToNext();
+            recordDate = cursor1.getString(cursor1.getColumnIndex("recordDate"));
+            if(!recordDate.equals(strToday)){
+                recordIndexJobs = 1;
+                DataBaseManager.updateRecommendRecord(2,strToday,recordIndexJobs);
+            } else {
+                recordIndexJobs = cursor1.getInt(cursor1.getColumnIndex("recordIndex"));
+            }
+        }
+        // The indices are already copied into locals, so the cursor can be closed before the query
+        // is built.
+        cursor1.close();
+        //request for recommend
+        NetworkManager.buildUrlForRecommendsQuery(strNewsId,strJobsId,strCallsId,"all",recordIndexAll,recordIndexNews,recordIndexJobs);
+
+
+        return view;
+    }
+}
