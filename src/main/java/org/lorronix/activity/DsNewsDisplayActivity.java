@@ -41,9 +41,8 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
     private long startTime;
 
     /**
-     * These fields are static, so every instance shares them, and so does NewsQueryTask, which
-     * fills them without an activity reference. Values from the previously opened article stay
-     * here until overwritten.
+     * These fields are static, so every instance shares them. NewsQueryTask fills them when the
+     * article is not cached. Values from the previously opened article stay here until overwritten.
      */
     private static long articleID;
 
@@ -86,27 +85,9 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent.hasExtra(Intent.EXTRA_TEXT)) {
             String newsID = intent.getStringExtra(Intent.EXTRA_TEXT);
-            // The fields below are current only when the article row was found locally. If it
-            // wasn't, NewsQueryTask overwrites them later, after these views have already been
-            // set.
+            // The views are filled once the article is known: at once when it is cached, else when
+            // NewsQueryTask's answer arrives.
             acquireNewsDetails(Integer.parseInt(newsID));
-
-            mNewsTitle.setText(newsTitle);
-            mNewsDate.setText(newsDate);
-            mNewsSource.setText(newsSource);
-            mNewsWeb.loadUrl(newsSourceUrl);
-            // Tag i (i >= 1) also reveals separator i-1, so no separator trails the last tag. For
-            // "a,b,c", tags 0-2 and separators 0-1 show. An empty tags string splits to one empty
-            // element, so tag 0 is shown blank.
-            if (newsTags.length > 0) {
-                mNewsTag[0].setText(newsTags[0]);
-                mNewsTag[0].setVisibility(View.VISIBLE);
-                for (int i = 1; i < newsTags.length; i++) {
-                    mNewsTag[i].setText(newsTags[i]);
-                    mNewsTag[i].setVisibility(View.VISIBLE);
-                    mNewsDisplayTagsSeparators[i - 1].setVisibility(View.VISIBLE);
-                }
-            }
 
             setToolbarButton();
         }
@@ -139,10 +120,9 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
     }
 
     /**
-     * Static so a pending request holds no reference to the activity. Its only output is the
-     * shared static fields.
+     * Fills the shared static fields from the server's answer, then the views.
      */
-    public static class NewsQueryTask extends AsyncTask<Void, Void, String> {
+    public class NewsQueryTask extends AsyncTask<Void, Void, String> {
 
         private long id;
 
@@ -182,6 +162,7 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
                     newsSource = newsarticle.getString("author") + ", " + newsarticle.getString("source");
                     newsSourceUrl = newsarticle.getString("sourceUrl");
                     newsTags = newsarticle.getString("tags").split(",");
+                    showNews();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -205,11 +186,31 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
             newsSource = newsCursor.getString(newsCursor.getColumnIndex("author")) + ", " + newsCursor.getString(newsCursor.getColumnIndex("source"));
             newsSourceUrl = newsCursor.getString(newsCursor.getColumnIndex("sourceUrl"));
             newsTags = newsCursor.getString(newsCursor.getColumnIndex("tags")).split(",");
+            showNews();
         } else {
             new NewsQueryTask(newsID).execute();
 
         }
 
+    }
+
+    private void showNews() {
+        mNewsTitle.setText(newsTitle);
+        mNewsDate.setText(newsDate);
+        mNewsSource.setText(newsSource);
+        mNewsWeb.loadUrl(newsSourceUrl);
+        // Tag i (i >= 1) also reveals separator i-1, so no separator trails the last tag. For
+        // "a,b,c", tags 0-2 and separators 0-1 show. An empty tags string splits to one empty
+        // element, so tag 0 is shown blank.
+        if (newsTags.length > 0) {
+            mNewsTag[0].setText(newsTags[0]);
+            mNewsTag[0].setVisibility(View.VISIBLE);
+            for (int i = 1; i < newsTags.length; i++) {
+                mNewsTag[i].setText(newsTags[i]);
+                mNewsTag[i].setVisibility(View.VISIBLE);
+                mNewsDisplayTagsSeparators[i - 1].setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     private void setToolbarButton() {

@@ -60,32 +60,7 @@ public class DsRecordActivity extends AppCompatActivity {
                         BROWSING_HISTORY, new DsRecordAdapter.ListItemClickListener() {
                     @Override
                     public void onListItemClick(long id, String refer) {
-                        // The refer strings must equal those stored when each screen logged its
-                        // visit, such as "News" and "Pop News". Rows with any other refer do
-                        // nothing when tapped.
-                        if (refer.equals("Pop News")){
-                            Context context = DsRecordActivity.this;
-                            Intent intent = new Intent(context, DsPopularNewsDisplayActivity.class);
-                            // Sent as a string because the display screens parse EXTRA_TEXT back
-                            // into a number.
-                            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(id));
-                            startActivity(intent);
-                        } else if (refer.equals("News")){
-                            Context context = DsRecordActivity.this;
-                            Intent intent = new Intent(context, DsNewsDisplayActivity.class);
-                            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(id));
-                            startActivity(intent);
-                        } else if (refer.equals("Jobs")){
-                            Context context = DsRecordActivity.this;
-                            Intent intent = new Intent(context, DsJobsDisplayActivity.class);
-                            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(id));
-                            startActivity(intent);
-                        } else if (refer.equals("Calls")){
-                            Context context = DsRecordActivity.this;
-                            Intent intent = new Intent(context, DsCallsDisplayActivity.class);
-                            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(id));
-                            startActivity(intent);
-                        }
+                        openRecord(DsRecordActivity.this, id, refer);
                     }
                 });
 
@@ -124,6 +99,34 @@ public class DsRecordActivity extends AppCompatActivity {
 
         }
 
+    }
+
+    /**
+     * Opens a browsed item by its type, as stored in its history row.
+     */
+    public static void openRecord(Context context, long id, String refer) {
+        // The refer strings must equal those stored when each screen logged its
+        // visit, such as "News" and "Pop News". Rows with any other refer do
+        // nothing when tapped.
+        if (refer.equals("Pop News")){
+            Intent intent = new Intent(context, DsPopularNewsDisplayActivity.class);
+            // Sent as a string because the display screens parse EXTRA_TEXT back
+            // into a number.
+            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(id));
+            context.startActivity(intent);
+        } else if (refer.equals("News")){
+            Intent intent = new Intent(context, DsNewsDisplayActivity.class);
+            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(id));
+            context.startActivity(intent);
+        } else if (refer.equals("Jobs")){
+            Intent intent = new Intent(context, DsJobsDisplayActivity.class);
+            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(id));
+            context.startActivity(intent);
+        } else if (refer.equals("Calls")){
+            Intent intent = new Intent(context, DsCallsDisplayActivity.class);
+            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(id));
+            context.startActivity(intent);
+        }
     }
 
     @Override

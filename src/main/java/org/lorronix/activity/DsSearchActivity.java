@@ -66,6 +66,10 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
     private String key = "YOUR_GOOGLE_API_KEY";
     private String cx = "YOUR_SEARCH_ENGINE_ID";
     /**
+     * The search service, from the "ds.search" system property.
+     */
+    private String endpoint = System.getProperty("ds.search", "https://www.googleapis.com/customsearch/v1");
+    /**
      * Static and written from doInBackground on a worker thread; each task also returns it as its
      * result.
      */
@@ -127,7 +131,7 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
                 String searchUrl;
                 // Uri.encode percent-encodes the query so spaces or '&' cannot split it into extra
                 // parameters. No start parameter is sent, so this asks for the first page.
-                searchUrl = "https://www.googleapis.com/customsearch/v1?q=" +
+                searchUrl = endpoint + "?q=" +
                         Uri.encode(searchInput) +
                         "&key=" + key + "&cx=" + cx + "&alt=json";
 
@@ -177,7 +181,7 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
                     String searchUrl;
                     // Without a start parameter, this is the same request the search button
                     // builds.
-                    searchUrl = "https://www.googleapis.com/customsearch/v1?q=" +
+                    searchUrl = endpoint + "?q=" +
                             Uri.encode(searchInput) +
                             "&key=" + key + "&cx=" + cx + "&alt=json";
 
@@ -215,7 +219,7 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
 
                     // construct Google customize search url
                     String searchUrl;
-                    searchUrl = "https://www.googleapis.com/customsearch/v1?q=" +
+                    searchUrl = endpoint + "?q=" +
                             Uri.encode(searchInput) +
                             "&key=" + key + "&cx=" + cx + "&alt=json" +
                             "&start=" + String.valueOf(startIndex);
@@ -252,7 +256,7 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
 
                     // construct Google customize search url
                     String searchUrl;
-                    searchUrl = "https://www.googleapis.com/customsearch/v1?q=" +
+                    searchUrl = endpoint + "?q=" +
                             Uri.encode(searchInput) +
                             "&key=" + key + "&cx=" + cx + "&alt=json" +
                             "&start=" + String.valueOf(startIndex);
@@ -278,7 +282,7 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
                 }
                 else {
                     // jump the starting index to the beginning of the last page of results
-                    startIndex = (totalResultsN / 10) * 10 + 1;
+                    startIndex = ((totalResultsN - 1) / 10) * 10 + 1;
 
                     String searchInput = mSearchText.getText().toString();
                     mSearchResultText.setText("Searching for : " + searchInput);
@@ -289,7 +293,7 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
 
                     // construct Google customize search url
                     String searchUrl;
-                    searchUrl = "https://www.googleapis.com/customsearch/v1?q=" +
+                    searchUrl = endpoint + "?q=" +
                             Uri.encode(searchInput) +
                             "&key=" + key + "&cx=" + cx + "&alt=json" +
                             "&start=" + String.valueOf(startIndex);

@@ -1,6 +1,8 @@
 package org.lorronix.fragment;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -8,23 +10,33 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.lorronix.R;
+import org.lorronix.activity.DsRecordActivity;
+import org.lorronix.adapter.DsRecordAdapter;
 import org.lorronix.manager.DataBaseManager;
 import org.lorronix.manager.NetworkManager;
 
 /**
  * "All" recommendation tab. It collects browsed article ids by type, then works out per-category
- * page indices that restart each day, and builds the recommendation query.
+ * page indices that restart each day, and sends the recommendation query. The answer is listed
+ * with the browsing history rows, and a tapped row opens its item by type.
  */
 public class RecommendAllFragment extends Fragment {
+
+    private RecyclerView mRecommendRecycler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_recommend_all,null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recommend_recycler_all);
+        mRecommendRecycler = (RecyclerView) view.findViewById(R.id.recommend_recycler_all);
 
         Cursor cursor = DataBaseManager.getAllBrowsingHistory();
         // Ids are appended with a trailing comma. For example, News articles 5 and 9 give "5,9,".
@@ -92,9 +104,49 @@ public class RecommendAllFragment extends Fragment {
         // is built.
         cursor1.close();
         //request for recommend
-        NetworkManager.buildUrlForRecommendsQuery(strNewsId,strJobsId,strCallsId,"all",recordIndexAll,recordIndexNews,recordIndexJobs);
-
+        URL recommendUrl = NetworkManager.buildUrlForRecommendsQuery(strNewsId,strJobsId,strCallsId,"all",recordIndexAll,recordIndexNews,recordIndexJobs);
+        new RecommendQueryTask().execute(recommendUrl);
 
         return view;
+    }
+
+    /**
+     * Sends the recommendation query and lists the recommended items.
+     */
+    public class RecommendQueryTask extends AsyncTask<URL, Void, String> {
+
+        @Override
+        protected String doInBackground(URL... params) {
+            try {
+                return NetworkManager.getResponseFromHttpUrl(params[0]);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            if (response == null) return;
+            // The items take the columns of browsing history rows, which DsRecordAdapter shows.
+            MatrixCursor cursor = new MatrixCursor(new String[]{"articleID", "browsingType", "browsingTitle", "browsingDate", "browsingTags"});
+            try {
+                JSONArray items = new JSONObject(response).getJSONArray("items");
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    cursor.addRow(new Object[]{item.getLong("id"), item.getString("type"), item.getString("title"),
+                            item.getString("pubDate"), item.getString("tags")});
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // 0: the browsing history type of DsRecordAdapter
+            mRecommendRecycler.setAdapter(new DsRecordAdapter(cursor, null, null, 0, new DsRecordAdapter.ListItemClickListener() {
+                @Override
+                public void onListItemClick(long articleID, String contentType) {
+                    DsRecordActivity.openRecord(getActivity(), articleID, contentType);
+                }
+            }));
+        }
     }
 }
