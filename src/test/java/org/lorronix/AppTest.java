@@ -1,5 +1,6 @@
 package org.lorronix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.lorronix.activity.DsGuideActivity;
+import org.lorronix.manager.DataBaseManager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -83,7 +86,10 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        // The first frame lays the screen out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return screen;
     }
 
     protected static Intent nextStarted(Activity activity) {
@@ -97,6 +103,30 @@ public abstract class AppTest {
         list.layout(0, 0, 1080, 4000);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (id == 0 ? row : row.findViewById(id)).performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** What a share button handed to the chooser. */
+    protected static String shared(Activity activity) {
+        Intent chooser = nextStarted(activity);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Browsing history rows: "id type tags" each, newest day first. */
+    protected static String history() {
+        Cursor cursor = DataBaseManager.getAllBrowsingHistory();
+        StringBuilder rows = new StringBuilder();
+        while (cursor.moveToNext()) {
+            rows.append(cursor.getLong(cursor.getColumnIndex("articleID"))).append(' ')
+                    .append(cursor.getString(cursor.getColumnIndex("browsingType"))).append(' ')
+                    .append(cursor.getString(cursor.getColumnIndex("browsingTags"))).append(';');
+        }
+        cursor.close();
+        return rows.toString();
     }
 
     protected static int count(Cursor cursor) {
