@@ -199,7 +199,7 @@ public class StandInServer {
 
     /**
      * Items not browsed yet that share a tag with the browsed ones (all items when nothing was
-     * browsed), most shared tags first, then newest; ten from the 1-based index of the type.
+     * browsed), most shared tags first, then newest; ten from the 1-based indexAll.
      */
     private JSONObject recommend(Map<String, String> q) throws JSONException {
         String[][] kinds = {{"news", "News", "pubDate"}, {"jobs", "Jobs", "pubDate"}, {"calls", "Calls", "submissionDate"}};
@@ -214,11 +214,9 @@ public class StandInServer {
                 }
             }
         }
-        String type = q.getOrDefault("type", "all");
         List<JSONObject> found = new ArrayList<>();
         final Map<JSONObject, Integer> shared = new HashMap<>();
         for (String[] kind : kinds) {
-            if (!type.equals("all") && !type.equals(kind[0])) continue;
             JSONArray items = data.getJSONArray(kind[0]);
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
@@ -234,8 +232,7 @@ public class StandInServer {
         }
         found.sort((a, b) -> shared.get(a).equals(shared.get(b))
                 ? Long.compare(b.optLong("id"), a.optLong("id")) : shared.get(b) - shared.get(a));
-        String indexName = type.equals("news") ? "indexNews" : type.equals("jobs") ? "indexJobs" : "indexAll";
-        int from = Math.min(Integer.parseInt(q.getOrDefault(indexName, "1")) - 1, found.size());
+        int from = Math.min(Integer.parseInt(q.getOrDefault("indexAll", "1")) - 1, found.size());
         return new JSONObject().put("items", new JSONArray(found.subList(from, Math.min(from + 10, found.size()))));
     }
 
