@@ -14,6 +14,7 @@ import org.lorronix.activity.DsNewsDisplayActivity;
 import org.lorronix.activity.DsPopularNewsDisplayActivity;
 import org.lorronix.activity.DsRecordActivity;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DsRecordActivityTest extends AppTest {
@@ -21,7 +22,7 @@ public class DsRecordActivityTest extends AppTest {
     /** Opens an item from the home page and leaves it at once. */
     private static void visit(DsGuideActivity home, Class<?> screen, String id, int star) throws Exception {
         Intent intent = new Intent(home, screen).putExtra(Intent.EXTRA_TEXT, id);
-        org.robolectric.android.controller.ActivityController<?> visit = open(intent);
+        ActivityController<?> visit = open(intent);
         if (star != 0) visit.get().findViewById(star).performClick();
         visit.pause();
     }
