@@ -91,8 +91,8 @@ public class DataBaseManagerTest {
         Cursor update = DataBaseManager.getUpdateInformation();
         assertEquals(1, update.getCount());
         update.moveToFirst();
-        assertEquals("n2 j3 c2", column(update, "newsUpdateTime") + " " + column(update, "jobsUpdateTime")
-                + " " + column(update, "callsUpdateTime"));
+        assertEquals("n2 j3 c2 u1", column(update, "newsUpdateTime") + " " + column(update, "jobsUpdateTime")
+                + " " + column(update, "callsUpdateTime") + " " + column(update, "user"));
     }
 
     @Test

@@ -77,8 +77,8 @@ public class DsCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The adapter takes ownership of this cursor, and swapCursor closes it later. The cursor must
-     * be non-null before getItemCount runs, because getItemCount dereferences it.
+     * The adapter takes ownership of this cursor, and swapCursor closes it later. A null cursor
+     * counts as empty, so only the footer shows.
      */
     public DsCallsAdapter(Context context, ListItemClickListener listener, Cursor cursor) {
         mContext = context;
@@ -230,8 +230,9 @@ public class DsCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
 
-                // For "a,b,c", tags 1 and 2 are shown along with separators 0 and 1.
-                for (int j = 1; j < tags.length; j++) {
+                // For "a,b,c", tags 1 and 2 are shown along with separators 0 and 1. Tags past the
+                // fifth are not shown.
+                for (int j = 1; j < tags.length && j < 5; j++) {
                     vh.mCallsTags[j].setText(tags[j]);
                     vh.mCallsTags[j].setVisibility(View.VISIBLE);
                     vh.mCallsTagsSeparators[j - 1].setVisibility(View.VISIBLE);
@@ -252,7 +253,7 @@ public class DsCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemCount() {
         // The extra slot is the footer. A cursor with 4 rows gives 5 items, and the footer sits at
         // position 4. An empty cursor shows only the footer.
-        return mCallsCursor.getCount() + 1;
+        return (mCallsCursor == null ? 0 : mCallsCursor.getCount()) + 1;
     }
 
     @Override

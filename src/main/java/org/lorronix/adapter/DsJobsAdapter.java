@@ -78,8 +78,8 @@ public class DsJobsAdapter extends
 
 
     /**
-     * The adapter takes ownership of this cursor, and swapCursor closes it. It must be non-null
-     * before getItemCount runs.
+     * The adapter takes ownership of this cursor, and swapCursor closes it. A null cursor counts
+     * as empty, so only the footer shows.
      */
     public DsJobsAdapter(Context context, ListItemClickListener listener, Cursor cursor) {
         this.mContext = context;
@@ -187,8 +187,9 @@ public class DsJobsAdapter extends
             }
 
             // Data binding--> bind the job tags
-            for (int j = 0; j < tags.length; j++) {
+            for (int j = 0; j < tags.length && j < 5; j++) {
                 // Tag j fills view j, so "a,b" shows views 0 and 1 and leaves views 2 to 4 hidden.
+                // Tags past the fifth are not shown.
                 vh.mJobsTags[j].setText(tags[j]);
                 vh.mJobsTags[j].setVisibility(View.VISIBLE);
                 vh.mJobsTags[j].setOnClickListener(new View.OnClickListener() {
@@ -212,7 +213,7 @@ public class DsJobsAdapter extends
     public int getItemCount() {
         // One extra slot for the footer. Three rows give four items, and an empty cursor shows
         // only the footer.
-        return mJobsCursor.getCount() + 1;
+        return (mJobsCursor == null ? 0 : mJobsCursor.getCount()) + 1;
     }
 
 

@@ -76,8 +76,8 @@ public class DsNewsAdapter extends
     }
 
     /**
-     * The adapter takes ownership of this cursor, and swapCursor closes it. It must be non-null
-     * before getItemCount runs.
+     * The adapter takes ownership of this cursor, and swapCursor closes it. A null cursor counts
+     * as empty, so only the footer shows.
      */
     public DsNewsAdapter(Context context, ListItemClickListener listener, Cursor cursor) {
         this.mOnClickListener = listener;
@@ -183,8 +183,9 @@ public class DsNewsAdapter extends
             // blank.
             String tags[] = tagsIds.split(",");
             // Data binding--> bind the news tags
-            for (int j = 0; j < tags.length; j++) {
-                // Tag j fills view j, so "a,b" shows views 0 and 1.
+            for (int j = 0; j < tags.length && j < 5; j++) {
+                // Tag j fills view j, so "a,b" shows views 0 and 1. Tags past the fifth are not
+                // shown.
                 vh.mNewsTags[j].setText(tags[j]);
                 vh.mNewsTags[j].setVisibility(View.VISIBLE);
                 vh.mNewsTags[j].setOnClickListener(new View.OnClickListener() {
@@ -210,7 +211,7 @@ public class DsNewsAdapter extends
 
         // One extra slot for the footer. Three rows give four items, and an empty cursor shows
         // only the footer.
-        return mNewsCursor.getCount() + 1;
+        return (mNewsCursor == null ? 0 : mNewsCursor.getCount()) + 1;
     }
 
 

@@ -112,7 +112,7 @@ public class DsRecordAdapter
             for (int i = 0; i < 5; i++) {
                 browsingHolder.mBrowsingTags[i].setVisibility(View.GONE);
             }
-            for (int j = 0; j < tags.length; j++) {
+            for (int j = 0; j < tags.length && j < 5; j++) {
                 browsingHolder.mBrowsingTags[j].setText(tags[j]);
                 browsingHolder.mBrowsingTags[j].setVisibility(View.VISIBLE);
             }
@@ -144,7 +144,7 @@ public class DsRecordAdapter
                     for (int i = 0; i < 5; i++) {
                         savedHolder.mRecordTags[i].setVisibility(View.GONE);
                     }
-                    for (int j = 0; j < tags1.length; j++) {
+                    for (int j = 0; j < tags1.length && j < 5; j++) {
                         savedHolder.mRecordTags[j].setText(tags1[j]);
                         savedHolder.mRecordTags[j].setVisibility(View.VISIBLE);
                     }
@@ -171,7 +171,7 @@ public class DsRecordAdapter
                     for (int i = 0; i < 5; i++) {
                         savedHolder.mRecordTags[i].setVisibility(View.GONE);
                     }
-                    for (int j = 0; j < tags2.length; j++) {
+                    for (int j = 0; j < tags2.length && j < 5; j++) {
                         savedHolder.mRecordTags[j].setText(tags2[j]);
                         savedHolder.mRecordTags[j].setVisibility(View.VISIBLE);
                     }

@@ -45,11 +45,11 @@ public class DsSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         try {
             // The position indexes the array directly. Each element is read for its "title",
-            // "snippet" and "displayLink" values.
+            // "snippet" and "displayLink" values; a missing one shows as empty text.
             JSONObject itemObject = mSearchResultItems.getJSONObject(position);
-            String title = String.valueOf(itemObject.get("title"));
-            String snippet = String.valueOf(itemObject.get("snippet"));
-            String displayLink = String.valueOf(itemObject.get("displayLink"));
+            String title = itemObject.optString("title");
+            String snippet = itemObject.optString("snippet");
+            String displayLink = itemObject.optString("displayLink");
 
             DSholder.mSearchResultTitle.setText(title);
             DSholder.mSearchResultSnippet.setText(snippet);

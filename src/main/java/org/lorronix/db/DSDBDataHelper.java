@@ -18,7 +18,7 @@ public class DSDBDataHelper extends SQLiteOpenHelper {
 
     /**
      * Raising this makes SQLiteOpenHelper call onUpgrade on existing installs, which discards the
-     * cached news, jobs and calls.
+     * cached popular news, news, jobs and calls.
      */
     public static final int DATABASE_VERSION = 1;
 
@@ -87,12 +87,13 @@ public class DSDBDataHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Cached rows can be fetched again, so an upgrade drops News, Jobs and Calls instead of
-     * migrating them.
+     * Cached rows can be fetched again, so an upgrade drops Popular News, News, Jobs and Calls
+     * instead of migrating them.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // For cache information, we don't keep the older schema versions.
+        db.execSQL("DROP TABLE IF EXISTS " + DSDBContract.DSDBPopularNewsEntry.TABLE_NAME);
         db.execSQL("DROP TABLE IF EXISTS " + DSDBContract.DSDBNewsEntry.TABLE_NAME);
         db.execSQL("DROP TABLE IF EXISTS " + DSDBContract.DSDBJobsEntry.TABLE_NAME);
         db.execSQL("DROP TABLE IF EXISTS " + DSDBContract.DSDBCallsEntry.TABLE_NAME);

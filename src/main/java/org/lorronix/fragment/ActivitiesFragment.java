@@ -23,7 +23,8 @@ public class ActivitiesFragment extends Fragment {
 
     /**
      * Static, so the static task below can reach it. Each onCreateView replaces it, so a result
-     * goes to the most recently created view.
+     * goes to the most recently created view; onDestroyView releases it, and a later result is
+     * dropped.
      */
     private static WebView mActivitiesWebView;
 
@@ -40,6 +41,12 @@ public class ActivitiesFragment extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mActivitiesWebView = null;
     }
 
     /**
@@ -64,7 +71,7 @@ public class ActivitiesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String response) {
-            if(response != null && !response.equals(" ")){
+            if(response != null && !response.equals(" ") && mActivitiesWebView != null){
                 try {
                     // Expects a JSON object whose "msg" holds HTML. A body that is not JSON, or
                     // lacks "msg", throws JSONException and leaves the view as it was.

@@ -28,7 +28,8 @@ public class RecommendFragment extends Fragment{
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setCurrentItem(0);
 
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager());
+        // The pages are nested in this fragment, so its child fragment manager holds them.
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager());
         RecommendAllFragment allFragment = new RecommendAllFragment();
         RecommendNewsFragment newsFragment = new RecommendNewsFragment();
         RecommendJobsFragment jobsFragment = new RecommendJobsFragment();

@@ -2,6 +2,7 @@ package org.lorronix.manager;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.lorronix.activity.DsGuideActivity;
@@ -363,9 +364,8 @@ public class DataBaseManager {
      * @return true if it is liked; false otherwise.
      */
     public static boolean isJobLiked(long jID) {
-        // Any stored row with this articleID counts as liked; the query's cursor is used only for
-        // its row count.
-        return mRecord.query("DSSavedJobs", null,  "articleID=" + String.valueOf(jID) , null, null, null, null, null).getCount() > 0;
+        // Any stored row with this articleID counts as liked; only the rows are counted.
+        return DatabaseUtils.queryNumEntries(mRecord, "DSSavedJobs", "articleID=" + String.valueOf(jID)) > 0;
     }
 
     /**
@@ -374,7 +374,7 @@ public class DataBaseManager {
      * @return true if it is liked; false otherwise.
      */
     public static boolean isCallLiked(long cID) {
-        return mRecord.query("DSSavedCalls", null,  "articleID=" + String.valueOf(cID) , null, null, null, null, null).getCount() > 0;
+        return DatabaseUtils.queryNumEntries(mRecord, "DSSavedCalls", "articleID=" + String.valueOf(cID)) > 0;
     }
 
 
@@ -409,7 +409,8 @@ public class DataBaseManager {
      * @param newsTime The updated news table time
      * @param jobTime The updated job table time
      * @param callTime The updated call table time
-     * @param userTime The user value, stored only when no update information exists yet
+     * @param userTime The user value, stored only when no update information exists yet and kept
+     *                 after that
      */
     public static void updateInformation(String newsTime, String jobTime, String callTime, String userTime) {
         // DSUpdateInformation is kept as a single row with id 1. On first use the row is inserted;
@@ -450,6 +451,7 @@ public class DataBaseManager {
             } else {
                 cv.put("callsUpdateTime", cursor.getString(cursor.getColumnIndex("callsUpdateTime")));
             }
+            cv.put("user", cursor.getString(cursor.getColumnIndex("user")));
             // Closing must wait until every stored value has been read, and must happen before the
             // delete below removes the row they came from.
             cursor.close();
@@ -468,7 +470,7 @@ public class DataBaseManager {
     public static void setUserInformation(DataScienceUser user) {
         // The profile holds a single row: any existing entry is removed before the new one is
         // inserted, so this replaces rather than adds.
-        if (mUser.query("DSUserProfile", null, null, null, null, null, null, null).getCount() > 0) {
+        if (DatabaseUtils.queryNumEntries(mUser, "DSUserProfile") > 0) {
             mUser.execSQL("DELETE FROM DSUserProfile");
 
         }
