@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.lorronix.activity.DsCallsDisplayActivity;
 import org.lorronix.activity.DsCallsTagsActivity;
 import org.lorronix.activity.DsGuideActivity;
+import org.lorronix.activity.DsRecordActivity;
+import org.lorronix.entity.DataScienceCall;
 import org.lorronix.manager.DataBaseManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +89,49 @@ public class CallsTest extends AppTest {
         assertEquals("statistics", text(call, R.id.calls_display_tag3));
         call.findViewById(R.id.calls_display_share).performClick();
         assertEquals("https://calls.example.org/401", shared(call));
+    }
+
+    @Test
+    public void aLateAnswerForACallLeftBehindDoesNotReachTheNextOne() throws Exception {
+        launchApp();
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        Intent intent = new Intent().setClassName("org.lorronix", DsCallsDisplayActivity.class.getName());
+        open(new Intent(intent).putExtra(Intent.EXTRA_TEXT, "401")).pause().stop().destroy();
+        ShadowPausedAsyncTask.reset();
+        DsCallsDisplayActivity call = (DsCallsDisplayActivity) open(intent.putExtra(Intent.EXTRA_TEXT, "426")).get();
+        WebView content = call.findViewById(R.id.calls_display_content);
+        waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+
+        network.runAll();
+        settle();
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("energy forecasting"));
+        call.findViewById(R.id.calls_display_share).performClick();
+        assertEquals("https://calls.example.org/426", shared(call));
+    }
+
+    @Test
+    public void aCallWithSixTagsIsListedShownAndRecorded() throws Exception {
+        launchApp();
+        DataScienceCall six = new DataScienceCall();
+        six.setID(900);
+        six.setTitle("Six tags");
+        six.setTags("t1,t2,t3,t4,t5,t6");
+        six.setCity("");
+        six.setDates("");
+        six.setSubmissionDate("2027-01-15");
+        DataBaseManager.addDSSourceCalls(six);
+        Intent intent = new Intent().setClassName("org.lorronix", DsCallsTagsActivity.class.getName());
+        DsCallsTagsActivity tagged = (DsCallsTagsActivity) open(intent.putExtra(Intent.EXTRA_TEXT, "t6")).get();
+        tapInRow(tagged.findViewById(R.id.calls_tags_recycler), 0, 0);
+
+        ActivityController<DsCallsDisplayActivity> screen = open(nextStarted(tagged));
+        assertEquals("t5", text(screen.get(), R.id.calls_display_tag5));
+        screen.pause();
+        Intent records = new Intent().setClassName("org.lorronix", DsRecordActivity.class.getName());
+        DsRecordActivity history = (DsRecordActivity) open(records.putExtra(Intent.EXTRA_TEXT, "history")).get();
+        tapInRow(history.findViewById(R.id.record_recycler), 0, 0);
+        assertEquals("900", nextStarted(history).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

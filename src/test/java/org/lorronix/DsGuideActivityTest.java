@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.lorronix.fragment.MainFragment;
 import org.lorronix.fragment.OverviewFragment;
 import org.lorronix.fragment.ResourcesFragment;
 import org.lorronix.fragment.ScientistsFragment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,20 @@ public class DsGuideActivityTest extends AppTest {
         Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(home instanceof MainFragment);
         assertTrue(home.isVisible());
+        assertTrue(activity.findViewById(R.id.left_home).isSelected());
+    }
+
+    @Test
+    public void aRotatedScreenShowsTheHomePageAlone() throws Exception {
+        ActivityController<DsGuideActivity> app = launchApp();
+        app.get().findViewById(R.id.left_overview).performClick();
+        DsGuideActivity activity = app.recreate().get();
+        settle();
+
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0) instanceof MainFragment);
+        assertTrue(pages.get(0).isVisible());
         assertTrue(activity.findViewById(R.id.left_home).isSelected());
     }
 

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -101,6 +102,20 @@ public class DsSearchActivityTest extends AppTest {
         assertEquals(pageTwo, firstTitle());
         page(R.id.search_result_first);
         assertEquals(pageOne, firstTitle());
+    }
+
+    @Test
+    public void anErrorAnswerIsShownAndAnUnreachableServiceEndsTheSearch() throws Exception {
+        System.setProperty("ds.search", System.getProperty("ds.server") + "/no-such-service");
+        openSearch();
+        searchFor("data");
+        waitFor(() -> text(search, R.id.search_result_text).startsWith("Http ERROR response Not Found"));
+        assertEquals(View.GONE, results.getVisibility());
+
+        System.setProperty("ds.search", "http://127.0.0.1:1/customsearch/v1");
+        openSearch();
+        searchFor("data");
+        waitFor(() -> search.findViewById(R.id.search_result_text).getVisibility() == View.GONE);
     }
 
     @Test

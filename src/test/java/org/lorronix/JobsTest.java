@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.lorronix.activity.DsGuideActivity;
 import org.lorronix.activity.DsJobsDisplayActivity;
 import org.lorronix.activity.DsJobsTagsActivity;
+import org.lorronix.entity.DataScienceJob;
 import org.lorronix.manager.DataBaseManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -94,6 +95,40 @@ public class JobsTest extends AppTest {
         assertEquals("statistics", text(job, R.id.jobs_display_tag3));
         job.findViewById(R.id.jobs_display_share).performClick();
         assertEquals("https://jobs.example.com/301", shared(job));
+    }
+
+    @Test
+    public void aLateAnswerForAJobLeftBehindDoesNotReachTheNextOne() throws Exception {
+        launchApp();
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        Intent intent = new Intent().setClassName("org.lorronix", DsJobsDisplayActivity.class.getName());
+        open(new Intent(intent).putExtra(Intent.EXTRA_TEXT, "301")).pause().stop().destroy();
+        ShadowPausedAsyncTask.reset();
+        DsJobsDisplayActivity job = (DsJobsDisplayActivity) open(intent.putExtra(Intent.EXTRA_TEXT, "326")).get();
+        waitFor(() -> !DsJobsDisplayActivity.sourceUrl.equals(" "));
+
+        network.runAll();
+        settle();
+        job.findViewById(R.id.jobs_display_share).performClick();
+        assertEquals("https://jobs.example.com/326", shared(job));
+    }
+
+    @Test
+    public void aJobWithSixTagsIsListedAndShownWithTheFirstFive() throws Exception {
+        launchApp();
+        DataScienceJob six = new DataScienceJob();
+        six.setID(900);
+        six.setTitle("Six tags");
+        six.setTags("t1,t2,t3,t4,t5,t6");
+        DataBaseManager.addDSSourceJobs(six);
+        Intent intent = new Intent().setClassName("org.lorronix", DsJobsTagsActivity.class.getName());
+        DsJobsTagsActivity tagged = (DsJobsTagsActivity) open(intent.putExtra(Intent.EXTRA_TEXT, "t6")).get();
+        tapInRow(tagged.findViewById(R.id.jobs_tags_recycler), 0, 0);
+
+        DsJobsDisplayActivity job = (DsJobsDisplayActivity) open(nextStarted(tagged)).get();
+        assertEquals("Six tags", text(job, R.id.jobs_display_title));
+        assertEquals("t5", text(job, R.id.jobs_display_tag5));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.lorronix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.lorronix.activity.DsGuideActivity;
 import org.lorronix.activity.DsNewsDisplayActivity;
 import org.lorronix.activity.DsNewsTagsActivity;
+import org.lorronix.entity.DataScienceNews;
 import org.lorronix.manager.DataBaseManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -59,6 +61,37 @@ public class NewsTest extends AppTest {
 
         screen.pause();
         assertEquals("101 News machine learning,causality,statistics;", history());
+    }
+
+    @Test
+    public void anArticleThatCannotArriveIsRecordedUnderItsOwnId() throws Exception {
+        DsGuideActivity home = launchApp().get();
+        open(new Intent(home, DsNewsDisplayActivity.class).putExtra(Intent.EXTRA_TEXT, "126")).pause();
+        // The server can't be reached for the next article, which is not cached.
+        System.setProperty("ds.server", "http://127.0.0.1:1");
+        ActivityController<DsNewsDisplayActivity> screen = open(new Intent(home, DsNewsDisplayActivity.class).putExtra(Intent.EXTRA_TEXT, "101"));
+        settle();
+        assertEquals("", text(screen.get(), R.id.news_title));
+
+        screen.pause();
+        assertTrue(history(), history().contains("101 News ;"));
+    }
+
+    @Test
+    public void anArticleWithSixTagsIsListedAndShownWithTheFirstFive() throws Exception {
+        launchApp();
+        DataScienceNews six = new DataScienceNews();
+        six.setID(900);
+        six.setTitle("Six tags");
+        six.setTags("t1,t2,t3,t4,t5,t6");
+        DataBaseManager.addDSSourceNews(six);
+        Intent intent = new Intent().setClassName("org.lorronix", DsNewsTagsActivity.class.getName());
+        DsNewsTagsActivity tagged = (DsNewsTagsActivity) open(intent.putExtra(Intent.EXTRA_TEXT, "t6")).get();
+        tapInRow(tagged.findViewById(R.id.news_tags_recycler), 0, 0);
+
+        DsNewsDisplayActivity article = (DsNewsDisplayActivity) open(nextStarted(tagged)).get();
+        assertEquals("Six tags", text(article, R.id.news_title));
+        assertEquals("t5", text(article, R.id.news_display_tag5));
     }
 
     @Test

@@ -84,6 +84,10 @@ public class DsCallsDisplayActivity extends AppCompatActivity {
     // -- This flag is only used for database saving
     private static boolean wasSaved = false;
 
+    // This call's requests, cancelled when the screen is destroyed
+    private AsyncTask<?, ?, ?> callsQueryTask;
+    private AsyncTask<?, ?, ?> callsDetailsQueryTask;
+
     /**
      * @param savedInstanceState - the instance state has been saved
      *
@@ -94,7 +98,8 @@ public class DsCallsDisplayActivity extends AppCompatActivity {
         // The views and strings are static so the static nested query tasks can write to them, and
         // each onCreate rebinds them to its own views. sourceUrl is reset to a single space
         // because the share button treats that value as still downloading, so a value left by an
-        // earlier instance is never shared.
+        // earlier instance is never shared. The content, title and tags are reset too, so onPause
+        // never records an earlier call's values.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ds_calls_display);
 
@@ -108,6 +113,9 @@ public class DsCallsDisplayActivity extends AppCompatActivity {
 
         // Initialize the source url for sharing
         sourceUrl = " ";
+        mCallsContentString = " ";
+        mCallsTitleString = "";
+        mCallsTagsString = "";
 
         // setup the fields for this activity
         mCallsTitle = (TextView) findViewById(R.id.calls_display_title);
@@ -188,6 +196,17 @@ public class DsCallsDisplayActivity extends AppCompatActivity {
     }
 
     /**
+     * Requests still running are cancelled, so a late answer never reaches the shared fields and
+     * the views of the next call opened.
+     */
+    @Override
+    protected void onDestroy() {
+        if (callsQueryTask != null) callsQueryTask.cancel(false);
+        if (callsDetailsQueryTask != null) callsDetailsQueryTask.cancel(false);
+        super.onDestroy();
+    }
+
+    /**
      * @param localID - this is the article id of the call article
      *
      * This method will pull out the data from corresponding data provider and display this article
@@ -209,14 +228,14 @@ public class DsCallsDisplayActivity extends AppCompatActivity {
 
             mCallsTagsString = callsCursor.getString(callsCursor.getColumnIndex("tags"));
             // Tags are a comma-separated string, so "a,b,c" gives three tags, showing tag views 0
-            // to 2 and separators 0 and 1. An empty string still splits into one empty element, so
-            // the first tag view is always made visible.
+            // to 2 and separators 0 and 1. Tags past the fifth are not shown. An empty string still
+            // splits into one empty element, so the first tag view is always made visible.
             String[] tags = mCallsTagsString.split(",");
             if (tags.length > 0) {
                 mCallsDisplayTags[0].setText(tags[0]);
                 mCallsDisplayTags[0].setVisibility(View.VISIBLE);
 
-                for (int i = 1; i < tags.length; i++) {
+                for (int i = 1; i < tags.length && i < 5; i++) {
                     mCallsDisplayTags[i].setText(tags[i]);
                     mCallsDisplayTags[i].setVisibility(View.VISIBLE);
                     mCallsDisplayTagsSeparators[i - 1].setVisibility(View.VISIBLE);
@@ -224,14 +243,15 @@ public class DsCallsDisplayActivity extends AppCompatActivity {
             }
         }else {
             // The call is not in the local database, so query it from the server
-            new CallsQueryTask(localID).execute();
+            callsQueryTask = new CallsQueryTask(localID).execute();
         }
+        callsCursor.close();
 
         // Retrieve the call data for the article under the article id
         URL callsRequestUrl = NetworkManager.buildUrlForCallsDetailsQuery(articleID);
         // This runs in both branches because content and source url are always fetched from the
         // server, never read from the local row.
-        new CallsDetailsQueryTask().execute(callsRequestUrl);
+        callsDetailsQueryTask = new CallsDetailsQueryTask().execute(callsRequestUrl);
     }
 
     /**
@@ -294,7 +314,7 @@ public class DsCallsDisplayActivity extends AppCompatActivity {
                         mCallsDisplayTags[0].setText(tags[0]);
                         mCallsDisplayTags[0].setVisibility(View.VISIBLE);
 
-                        for (int i = 1; i < tags.length; i++) {
+                        for (int i = 1; i < tags.length && i < 5; i++) {
                             mCallsDisplayTags[i].setText(tags[i]);
                             mCallsDisplayTags[i].setVisibility(View.VISIBLE);
                             mCallsDisplayTagsSeparators[i - 1].setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class DsDisplayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ds_display);
 
         // The view is static so the static OtherInformationQueryTask can reach it, and each
-        // onCreate rebinds it.
+        // onCreate rebinds it. onDestroy releases it, and a later result is dropped.
         mDisplayWeb = (WebView) findViewById(R.id.display_web);
 
         // Grab the query passed from the parent activity to display the webpage
@@ -44,6 +44,12 @@ public class DsDisplayActivity extends AppCompatActivity {
             new OtherInformationQueryTask().execute(url);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisplayWeb = null;
+        super.onDestroy();
     }
 
     /**
@@ -78,7 +84,7 @@ public class DsDisplayActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String data) {
             // Display the content of the web page onto the browser
-            if (data != null && !data.equals(" ")) {
+            if (data != null && !data.equals(" ") && mDisplayWeb != null) {
                 // The page HTML arrives in the "msg" field of a JSON object, and a null base URL
                 // renders it directly.
                 try {

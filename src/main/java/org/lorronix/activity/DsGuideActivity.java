@@ -130,7 +130,9 @@ public class DsGuideActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the home fragment below is added afresh, and the
+        // fields that track the pages start empty, so a recreated screen starts at home.
+        super.onCreate(null);
         setContentView(R.layout.activity_ds_guide);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

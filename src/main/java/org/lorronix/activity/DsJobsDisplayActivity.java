@@ -39,6 +39,9 @@ public class DsJobsDisplayActivity extends AppCompatActivity {
     private boolean isLiked = false;
     private boolean wasSaved = false;
     private long startTime;
+    // This job's requests, cancelled when the screen is destroyed
+    private AsyncTask<?, ?, ?> jobsQueryTask;
+    private AsyncTask<?, ?, ?> jobsDetailsQueryTask;
 
     /**
      * A single space means "not loaded yet". The share button and both tasks compare against " ",
@@ -69,9 +72,12 @@ public class DsJobsDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ds_jobs_display);
 
-        // should always reset applyUrl and sourceUrl when start a new JobsDisplay activity.
+        // should always reset applyUrl, sourceUrl, content and title when start a new JobsDisplay
+        // activity, so onPause never records an earlier job's values.
         applyUrl = " ";
         sourceUrl = " ";
+        jobsContent = " ";
+        jobsTitle = "";
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -164,6 +170,17 @@ public class DsJobsDisplayActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    /**
+     * Requests still running are cancelled, so a late answer never reaches the shared fields and
+     * the views of the next job opened.
+     */
+    @Override
+    protected void onDestroy() {
+        if (jobsQueryTask != null) jobsQueryTask.cancel(false);
+        if (jobsDetailsQueryTask != null) jobsDetailsQueryTask.cancel(false);
+        super.onDestroy();
+    }
+
     /** Display job details on the page */
     private void displayJobDetails(long articleID){
         // With no local row, JobsQueryTask fills the same header views asynchronously.
@@ -187,16 +204,18 @@ public class DsJobsDisplayActivity extends AppCompatActivity {
             if(displayTags.length > 0){
                 mJobsDisplayTags[0].setText(displayTags[0]);
                 mJobsDisplayTags[0].setVisibility(View.VISIBLE);
-                for(int i = 1; i < displayTags.length; i++){
+                for(int i = 1; i < displayTags.length && i < 5; i++){
                     mJobsDisplayTags[i].setText(displayTags[i]);
                     mJobsDisplayTags[i].setVisibility(View.VISIBLE);
-                    // Each tag after the first also shows the separator before it.
+                    // Each tag after the first also shows the separator before it; tags past the
+                    // fifth are not shown.
                     mJobsDisplayTagsSeparators[i - 1].setVisibility(View.VISIBLE);
                 }
             }
         }else{
-            new JobsQueryTask(articleID).execute();
+            jobsQueryTask = new JobsQueryTask(articleID).execute();
         }
+        cursor.close();
 
         // Views and listeners are bound here, after the lookup; onCreate relies on mSaveTextView
         // being set by this point.
@@ -245,7 +264,7 @@ public class DsJobsDisplayActivity extends AppCompatActivity {
         // Sent in both branches above, because content, applyUrl and sourceUrl only come from this
         // request.
         URL jobsDetailsUrl = NetworkManager.buildUrlForJobsDetailsQuery(articleID);
-        new JobsDetailsQueryTask().execute(jobsDetailsUrl);
+        jobsDetailsQueryTask = new JobsDetailsQueryTask().execute(jobsDetailsUrl);
     }
 
     /** Set back button function on the action bar. */
@@ -346,7 +365,7 @@ public class DsJobsDisplayActivity extends AppCompatActivity {
                     if(displayTags.length > 0){
                         mJobsDisplayTags[0].setText(displayTags[0]);
                         mJobsDisplayTags[0].setVisibility(View.VISIBLE);
-                        for(int i = 1; i < displayTags.length; i++){
+                        for(int i = 1; i < displayTags.length && i < 5; i++){
                             mJobsDisplayTags[i].setText(displayTags[i]);
                             mJobsDisplayTags[i].setVisibility(View.VISIBLE);
                             mJobsDisplayTagsSeparators[i - 1].setVisibility(View.VISIBLE);

@@ -39,10 +39,13 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
     private TextView[] mNewsDisplayTagsSeparators = new TextView[4];
 
     private long startTime;
+    // The request for an article that is not cached, cancelled when the screen is destroyed
+    private AsyncTask<?, ?, ?> newsQueryTask;
 
     /**
      * These fields are static, so every instance shares them. NewsQueryTask fills them when the
-     * article is not cached. Values from the previously opened article stay here until overwritten.
+     * article is not cached; until its answer arrives, the id is the requested one, with an empty
+     * title and one empty tag, and the other fields keep the previously opened article's values.
      */
     private static long articleID;
 
@@ -120,6 +123,16 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
     }
 
     /**
+     * A request still running is cancelled, so a late answer never reaches the shared fields
+     * that the next article opened records and shares.
+     */
+    @Override
+    protected void onDestroy() {
+        if (newsQueryTask != null) newsQueryTask.cancel(false);
+        super.onDestroy();
+    }
+
+    /**
      * Fills the shared static fields from the server's answer, then the views.
      */
     public class NewsQueryTask extends AsyncTask<Void, Void, String> {
@@ -147,6 +160,8 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String newsDetails) {
+            // null stands for a failed request, which leaves the screen as it is.
+            if (newsDetails == null) return;
             try {
                 JSONObject json = new JSONObject(newsDetails);
                 // Fields change only when "code" is "ok". Any other code leaves the previous
@@ -188,9 +203,13 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
             newsTags = newsCursor.getString(newsCursor.getColumnIndex("tags")).split(",");
             showNews();
         } else {
-            new NewsQueryTask(newsID).execute();
+            articleID = newsID;
+            newsTitle = "";
+            newsTags = new String[]{""};
+            newsQueryTask = new NewsQueryTask(newsID).execute();
 
         }
+        newsCursor.close();
 
     }
 
@@ -200,12 +219,13 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
         mNewsSource.setText(newsSource);
         mNewsWeb.loadUrl(newsSourceUrl);
         // Tag i (i >= 1) also reveals separator i-1, so no separator trails the last tag. For
-        // "a,b,c", tags 0-2 and separators 0-1 show. An empty tags string splits to one empty
+        // "a,b,c", tags 0-2 and separators 0-1 show; tags past the fifth are not shown, though
+        // the history row keeps them all. An empty tags string splits to one empty
         // element, so tag 0 is shown blank.
         if (newsTags.length > 0) {
             mNewsTag[0].setText(newsTags[0]);
             mNewsTag[0].setVisibility(View.VISIBLE);
-            for (int i = 1; i < newsTags.length; i++) {
+            for (int i = 1; i < newsTags.length && i < 5; i++) {
                 mNewsTag[i].setText(newsTags[i]);
                 mNewsTag[i].setVisibility(View.VISIBLE);
                 mNewsDisplayTagsSeparators[i - 1].setVisibility(View.VISIBLE);

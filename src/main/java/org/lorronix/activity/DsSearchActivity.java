@@ -376,11 +376,13 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
                 responseMessage = httpConnection.getResponseMessage();
             } catch (IOException e) {
                 e.printStackTrace();
+                // The service could not be reached, so there is no response to read.
+                return null;
             }
 
             try {
                 // Only a 200 response body is read. Any other code produces plain text that is not
-                // JSON, so the parse in onPostExecute throws and only the stack trace is logged.
+                // JSON, so the parse in onPostExecute throws and that text is shown instead.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader responseStreamReader = new BufferedReader(new InputStreamReader(httpConnection.getInputStream()));
                     String line = "";
@@ -404,19 +406,21 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                httpConnection.disconnect();
             }
         }
 
         @Override
         protected void onPostExecute(String s) {
-            // The list and footer are shown again before the result is checked, so they reappear
-            // even when parsing fails.
+            // The list and footer are shown again before the result is checked. If parsing fails,
+            // they are hidden again and the response text is shown in their place.
             mSearchResultText.setVisibility(View.GONE);
             mSearchResultRecycler.setVisibility(View.VISIBLE);
             mSearchResultFoot.setVisibility(View.VISIBLE);
 
-            // null comes from an IOException while reading the body. In that case no parsing is
-            // attempted and the earlier counts stay on screen.
+            // null comes from an IOException while connecting or reading the body. In that case no
+            // parsing is attempted and the earlier counts stay on screen.
             if (s != null && !s.equals("")) {
                 try {
                     JSONObject resultsJSON = new JSONObject(s);
@@ -425,8 +429,9 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
                     String searchTime   = searchInformationJSON.getString("searchTime");
                     String totalResults = searchInformationJSON.getString("totalResults");
 
-                    // Kept as an int because the Next and Last guards compare against it.
-                    totalResultsN = Integer.parseInt(totalResults);
+                    // Kept as an int because the Next and Last guards compare against it; a larger
+                    // total is capped at the largest int.
+                    totalResultsN = (int) Math.min(Long.parseLong(totalResults), Integer.MAX_VALUE);
 
                     mSearchCount.setText("About " + totalResults + " results. ");
                     mSearchTime.setText("(" + searchTime + " seconds)");
@@ -459,6 +464,10 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSearchResultText.setText(s);
+                    mSearchResultText.setVisibility(View.VISIBLE);
+                    mSearchResultRecycler.setVisibility(View.GONE);
+                    mSearchResultFoot.setVisibility(View.GONE);
                 }
             }
         }
