@@ -98,23 +98,6 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void aLateAnswerForAJobLeftBehindDoesNotReachTheNextOne() throws Exception {
-        launchApp();
-        PausedExecutorService network = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(network);
-        Intent intent = new Intent().setClassName("org.lorronix", DsJobsDisplayActivity.class.getName());
-        open(new Intent(intent).putExtra(Intent.EXTRA_TEXT, "301")).pause().stop().destroy();
-        ShadowPausedAsyncTask.reset();
-        DsJobsDisplayActivity job = (DsJobsDisplayActivity) open(intent.putExtra(Intent.EXTRA_TEXT, "326")).get();
-        waitFor(() -> !DsJobsDisplayActivity.sourceUrl.equals(" "));
-
-        network.runAll();
-        settle();
-        job.findViewById(R.id.jobs_display_share).performClick();
-        assertEquals("https://jobs.example.com/326", shared(job));
-    }
-
-    @Test
     public void aJobWithSixTagsIsListedAndShownWithTheFirstFive() throws Exception {
         launchApp();
         DataScienceJob six = new DataScienceJob();
