@@ -93,7 +93,7 @@ public class DsCallsTagsActivity extends AppCompatActivity {
                 // database.
                 if(mCallsTagsAdapter.getItemCount() < 6) {
                     // Load a new thread to download more calls
-                    mCallsTagsAdapter.setLoadState(1);
+                    mCallsTagsAdapter.setLoadState(mCallsTagsAdapter.LOADING);
                     URL callsUrl = NetworkManager.buildUrlForMoreCallsQueryByTag(mCallsTagsAdapter.lastId, tag, 5);
                     new GetMoreTagsCallsTask().execute(callsUrl);
                 }else {
@@ -110,7 +110,7 @@ public class DsCallsTagsActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
                 // Load a new thread to download more calls
-                mCallsTagsAdapter.setLoadState(1);
+                mCallsTagsAdapter.setLoadState(mCallsTagsAdapter.LOADING);
                 // Each page requests 5 calls starting from the adapter's lastId and carrying this
                 // tag.
                 URL callsUrl = NetworkManager.buildUrlForMoreCallsQueryByTag(mCallsTagsAdapter.lastId, tag, 5);

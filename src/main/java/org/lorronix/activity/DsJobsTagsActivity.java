@@ -65,8 +65,7 @@ public class DsJobsTagsActivity extends AppCompatActivity {
                 // With fewer than six items, five more jobs older than the adapter's lastId are
                 // requested. Otherwise the list is just re-read from the database.
                 if (mJobsTagsAdapter.getItemCount() < 6){
-                    // 1: loading state
-                    mJobsTagsAdapter.setLoadState(1);
+                    mJobsTagsAdapter.setLoadState(mJobsTagsAdapter.LOADING);
                     URL jobsUrl = NetworkManager.buildUrlForMoreJobsQueryByTag(mJobsTagsAdapter.lastId, tag, 5);
                     new GetMoreTagsJobsTask().execute(jobsUrl);
                 } else {
@@ -80,8 +79,7 @@ public class DsJobsTagsActivity extends AppCompatActivity {
         mJobsTagsRecycler.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                // 1: loading state
-                mJobsTagsAdapter.setLoadState(1);
+                mJobsTagsAdapter.setLoadState(mJobsTagsAdapter.LOADING);
                 URL jobsUrl = NetworkManager.buildUrlForMoreJobsQueryByTag(mJobsTagsAdapter.lastId, tag, 5);
                 new GetMoreTagsJobsTask().execute(jobsUrl);
             }

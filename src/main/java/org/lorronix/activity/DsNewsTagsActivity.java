@@ -63,8 +63,7 @@ public class DsNewsTagsActivity extends AppCompatActivity {
                 // With fewer than six items, five more articles older than the adapter's lastId
                 // are requested. Otherwise the list is just re-read from the database.
                 if (mNewsTagsAdapter.getItemCount() < 6){
-                    // 1: loading state
-                    mNewsTagsAdapter.setLoadState(1);
+                    mNewsTagsAdapter.setLoadState(mNewsTagsAdapter.LOADING);
 
                     URL catsQueryRuquest;
                     catsQueryRuquest = NetworkManager.buildUrlForMoreNewsQueryByTag(mNewsTagsAdapter.lastId,
@@ -84,8 +83,7 @@ public class DsNewsTagsActivity extends AppCompatActivity {
         mNewsTagsRecycler.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                // 1: loading state
-                mNewsTagsAdapter.setLoadState(1);
+                mNewsTagsAdapter.setLoadState(mNewsTagsAdapter.LOADING);
                 URL catsQueryRuquest;
                 catsQueryRuquest = NetworkManager.buildUrlForMoreNewsQueryByTag(mNewsTagsAdapter.lastId,
                         tag, 5);

@@ -215,14 +215,13 @@ public class DsRecordAdapter
 
     @Override
     public int getItemCount() {
-        // These literals must stay equal to BROWSING_HISTORY, SAVED_JOBS and SAVED_CALLS. The
-        // extra 1 is the footer row.
+        // The extra 1 is the footer row.
         switch (recordType) {
-            case 0:
+            case BROWSING_HISTORY:
                 return mBrowsingHistoryCursor.getCount() + 1;
-            case 1:
+            case SAVED_JOBS:
                 return mSavedJobsCursor.getCount() + 1;
-            case 2:
+            case SAVED_CALLS:
                 return mSavedCallsCursor.getCount() + 1;
             default:
                 return 0;
