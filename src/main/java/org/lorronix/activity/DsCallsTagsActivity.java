@@ -135,8 +135,6 @@ public class DsCallsTagsActivity extends AppCompatActivity {
         protected String doInBackground(URL... params) {
             // This is a non-static inner class, so it reaches the adapter and tag of its activity.
             // The result is always null and onPostExecute ignores it.
-            String callNewsData = null;
-
             // Retrieve the encoded request url
             URL url = params[0];
 
@@ -169,7 +167,7 @@ public class DsCallsTagsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            return callNewsData;
+            return null;
         }
 
         /**

@@ -178,53 +178,53 @@ public class DsGuideActivity extends AppCompatActivity {
      * first visit. While its field is non-null, each fragment is added at most once. An unknown id
      * leaves everything hidden.
      */
-    private void changeFragment(int LeftMenuPosition) {
+    private void changeFragment(int leftMenuId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
-        if (LeftMenuPosition == R.id.left_home) {
+        if (leftMenuId == R.id.left_home) {
             if (mMainFragment == null) {
                 mMainFragment = new MainFragment(drawerListener);
                 transaction.add(R.id.content_frame, mMainFragment);
             } else {
                 transaction.show(mMainFragment);
             }
-        } else if (LeftMenuPosition == R.id.left_overview) {
+        } else if (leftMenuId == R.id.left_overview) {
             if (mOverviewFragment == null) {
                 mOverviewFragment = new OverviewFragment();
                 transaction.add(R.id.content_frame, mOverviewFragment);
             } else {
                 transaction.show(mOverviewFragment);
             }
-        } else if (LeftMenuPosition == R.id.left_activities) {
+        } else if (leftMenuId == R.id.left_activities) {
             if (mActivitiesFragment == null) {
                 mActivitiesFragment = new ActivitiesFragment();
                 transaction.add(R.id.content_frame, mActivitiesFragment);
             } else {
                 transaction.show(mActivitiesFragment);
             }
-        } else if (LeftMenuPosition == R.id.left_education) {
+        } else if (leftMenuId == R.id.left_education) {
             if (mEducationFragment == null) {
                 mEducationFragment = new EducationFragment();
                 transaction.add(R.id.content_frame, mEducationFragment);
             } else {
                 transaction.show(mEducationFragment);
             }
-        } else if (LeftMenuPosition == R.id.left_resources) {
+        } else if (leftMenuId == R.id.left_resources) {
             if (mResourcesFragment == null) {
                 mResourcesFragment = new ResourcesFragment();
                 transaction.add(R.id.content_frame, mResourcesFragment);
             } else {
                 transaction.show(mResourcesFragment);
             }
-        } else if (LeftMenuPosition == R.id.left_scientists) {
+        } else if (leftMenuId == R.id.left_scientists) {
             if (mScientistFragment == null) {
                 mScientistFragment = new ScientistsFragment();
                 transaction.add(R.id.content_frame, mScientistFragment);
             } else {
                 transaction.show(mScientistFragment);
             }
-        } else if (LeftMenuPosition == R.id.left_about_us) {
+        } else if (leftMenuId == R.id.left_about_us) {
             if (mAboutUsFragment == null) {
                 mAboutUsFragment = new AboutUsFragment();
                 transaction.add(R.id.content_frame, mAboutUsFragment);

@@ -146,11 +146,10 @@ public class DsNewsDisplayActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
-            URL newsQueryRuquest = NetworkManager.buildUrlForNewsQueryByID(id);
+            URL newsQueryRequest = NetworkManager.buildUrlForNewsQueryByID(id);
 
             try {
-                String jsonNewsResponse = NetworkManager.getResponseFromHttpUrl(newsQueryRuquest);
-                return jsonNewsResponse;
+                return NetworkManager.getResponseFromHttpUrl(newsQueryRequest);
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -65,11 +65,10 @@ public class DsNewsTagsActivity extends AppCompatActivity {
                 if (mNewsTagsAdapter.getItemCount() < 6){
                     mNewsTagsAdapter.setLoadState(mNewsTagsAdapter.LOADING);
 
-                    URL catsQueryRuquest;
-                    catsQueryRuquest = NetworkManager.buildUrlForMoreNewsQueryByTag(mNewsTagsAdapter.lastId,
+                    URL newsQueryRequest = NetworkManager.buildUrlForMoreNewsQueryByTag(mNewsTagsAdapter.lastId,
                             tag, 5);
 
-                    new GetMoreTagsNewsTask().execute(catsQueryRuquest);
+                    new GetMoreTagsNewsTask().execute(newsQueryRequest);
 
                 } else {
                     mNewsTagsAdapter.swapCursor(DataBaseManager.getNewsWithTag(tag));
@@ -84,10 +83,9 @@ public class DsNewsTagsActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
                 mNewsTagsAdapter.setLoadState(mNewsTagsAdapter.LOADING);
-                URL catsQueryRuquest;
-                catsQueryRuquest = NetworkManager.buildUrlForMoreNewsQueryByTag(mNewsTagsAdapter.lastId,
+                URL newsQueryRequest = NetworkManager.buildUrlForMoreNewsQueryByTag(mNewsTagsAdapter.lastId,
                         tag, 5);
-                new GetMoreTagsNewsTask().execute(catsQueryRuquest);
+                new GetMoreTagsNewsTask().execute(newsQueryRequest);
 
             }
 

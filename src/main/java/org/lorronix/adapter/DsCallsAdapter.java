@@ -118,25 +118,25 @@ public class DsCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof FootViewHolder) {
-            FootViewHolder vh2 = (FootViewHolder) holder;
+            FootViewHolder footHolder = (FootViewHolder) holder;
             // A loadState outside 1 to 3 changes nothing, so a recycled footer keeps its previous
             // visibility.
             switch (loadState) {
                 case LOADING:
-                    vh2.pbLoading.setVisibility(View.VISIBLE);
-                    vh2.tvLoading.setVisibility(View.VISIBLE);
+                    footHolder.pbLoading.setVisibility(View.VISIBLE);
+                    footHolder.tvLoading.setVisibility(View.VISIBLE);
                     break;
 
                 case LOADING_COMPLETE:
                     // INVISIBLE hides the spinner and text but keeps the footer's height.
-                    vh2.pbLoading.setVisibility(View.INVISIBLE);
-                    vh2.tvLoading.setVisibility(View.INVISIBLE);
+                    footHolder.pbLoading.setVisibility(View.INVISIBLE);
+                    footHolder.tvLoading.setVisibility(View.INVISIBLE);
                     break;
 
                 case LOADING_END:
                     // GONE collapses the footer, so no space is left at the end of the list.
-                    vh2.pbLoading.setVisibility(View.GONE);
-                    vh2.tvLoading.setVisibility(View.GONE);
+                    footHolder.pbLoading.setVisibility(View.GONE);
+                    footHolder.tvLoading.setVisibility(View.GONE);
                     break;
             }
         } else if (holder instanceof DsCallsViewHolder) {
@@ -156,7 +156,7 @@ public class DsCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String submissionDate = mCallsCursor.getString(mCallsCursor.getColumnIndex("submissionDate"));
             String city = mCallsCursor.getString(mCallsCursor.getColumnIndex("city"));
             String dates = mCallsCursor.getString(mCallsCursor.getColumnIndex("dates"));
-            String tagsIds = mCallsCursor.getString(mCallsCursor.getColumnIndex("tags"));
+            String tagsString = mCallsCursor.getString(mCallsCursor.getColumnIndex("tags"));
 
             // The value -1 means no row has been bound yet. After that, only a smaller id replaces
             // it, so the result does not depend on the order in which rows are bound. swapCursor
@@ -176,14 +176,14 @@ public class DsCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             vh.mCallsTitle.setText(title);
 
             // Formatting submission date (yyyy-mm-dd) as dd Mon yyyy
-            String a[] = submissionDate.split("-");
+            String dateParts[] = submissionDate.split("-");
             // The split expects yyyy-mm-dd and gives [year, month, day]. Any other shape falls
             // through to the blank deadline.
-            if (a.length == 3) {
-                int i = Integer.parseInt(a[1]);
+            if (dateParts.length == 3) {
+                int month = Integer.parseInt(dateParts[1]);
                 // Prints day, month abbreviation and year on three lines, for example
                 // "Deadline\n15 Mar\n" followed by the year.
-                vh.mCallsDeadline.setText("Deadline\n" + a[2] + " " + months[i - 1] + "\n" + a[0]);
+                vh.mCallsDeadline.setText("Deadline\n" + dateParts[2] + " " + months[month - 1] + "\n" + dateParts[0]);
             } else {
                 // Keeps the same three-line shape when the date cannot be split.
                 vh.mCallsDeadline.setText("Deadline" + "\n" + "\n");
@@ -201,7 +201,7 @@ public class DsCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // An empty tags string splits into one empty element, so the first tag view is shown
             // with no text.
-            String tags[] = tagsIds.split(",");
+            String tags[] = tagsString.split(",");
             // Holders are recycled, so every tag view and separator is hidden first. Otherwise a
             // row with fewer tags would still show tags left over from an earlier row.
             vh.mCallsTags[0].setVisibility(View.GONE);
@@ -326,8 +326,8 @@ public class DsCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             // The unboxing cast relies on onBindViewHolder having stored a Long in the tag.
-            long pos2 = (long) (itemView.getTag());
-            mOnClickListener.onListItemClick(pos2);
+            long articleId = (long) (itemView.getTag());
+            mOnClickListener.onListItemClick(articleId);
         }
     }
 

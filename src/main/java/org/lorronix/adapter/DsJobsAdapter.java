@@ -14,7 +14,7 @@ import org.lorronix.R;
 import org.lorronix.activity.DsJobsTagsActivity;
 
 /*
-***************************      DS JObs Adapter      **************************
+***************************      DS Jobs Adapter      **************************
 
     Provide views to RecyclerView with data from jobs.
     The adapter handles the layout of each item job list
@@ -119,23 +119,23 @@ public class DsJobsAdapter extends
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof FootViewHolder) {
-            FootViewHolder vh2 = (FootViewHolder) holder;
+            FootViewHolder footHolder = (FootViewHolder) holder;
             // A loadState outside 1 to 3 leaves a recycled footer's visibility unchanged.
             switch (loadState){
                 case LOADING:
-                    vh2.pbLoading.setVisibility(View.VISIBLE);
-                    vh2.tvLoading.setVisibility(View.VISIBLE);
+                    footHolder.pbLoading.setVisibility(View.VISIBLE);
+                    footHolder.tvLoading.setVisibility(View.VISIBLE);
                     break;
 
                 case LOADING_COMPLETE:
                     // INVISIBLE keeps the footer's height, while GONE below collapses it.
-                    vh2.pbLoading.setVisibility(View.INVISIBLE);
-                    vh2.tvLoading.setVisibility(View.INVISIBLE);
+                    footHolder.pbLoading.setVisibility(View.INVISIBLE);
+                    footHolder.tvLoading.setVisibility(View.INVISIBLE);
                     break;
 
                 case LOADING_END:
-                    vh2.pbLoading.setVisibility(View.GONE);
-                    vh2.tvLoading.setVisibility(View.GONE);
+                    footHolder.pbLoading.setVisibility(View.GONE);
+                    footHolder.tvLoading.setVisibility(View.GONE);
                     break;
             }
         } else if (holder instanceof DsJobsViewHolder) {
@@ -153,7 +153,7 @@ public class DsJobsAdapter extends
             String title = mJobsCursor.getString(mJobsCursor.getColumnIndex("title"));
             String pubDate = mJobsCursor.getString(mJobsCursor.getColumnIndex("pubDate"));
             String employer = mJobsCursor.getString(mJobsCursor.getColumnIndex("employer"));
-            String tagsIds = mJobsCursor.getString(mJobsCursor.getColumnIndex("tags"));
+            String tagsString = mJobsCursor.getString(mJobsCursor.getColumnIndex("tags"));
             String city = mJobsCursor.getString(mJobsCursor.getColumnIndex("city"));
             String country = mJobsCursor.getString(mJobsCursor.getColumnIndex("country"));
 
@@ -179,7 +179,7 @@ public class DsJobsAdapter extends
 
             // An empty tags string splits into one empty element, so the first tag view is shown
             // blank.
-            String tags[] = tagsIds.split(",");
+            String tags[] = tagsString.split(",");
             // Recycled holders keep the visibility from their previous row, so all five tag views
             // are hidden before the current tags are bound.
             for (int i = 0; i < 5; i++) {
@@ -291,8 +291,8 @@ public class DsJobsAdapter extends
         @Override
         public void onClick(View v) {
             // The unboxing cast relies on onBindViewHolder having stored a Long in the tag.
-            long pos = (long) (itemView.getTag());
-            mOnClickListener.onListItemClick(pos);
+            long articleId = (long) (itemView.getTag());
+            mOnClickListener.onListItemClick(articleId);
 
         }
 

@@ -117,23 +117,23 @@ public class DsNewsAdapter extends
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof FootViewHolder) {
-            FootViewHolder vh2 = (FootViewHolder) holder;
+            FootViewHolder footHolder = (FootViewHolder) holder;
             // A loadState outside 1 to 3 leaves a recycled footer's visibility unchanged.
             switch (loadState){
                 case LOADING:
-                    vh2.pbLoading.setVisibility(View.VISIBLE);
-                    vh2.tvLoading.setVisibility(View.VISIBLE);
+                    footHolder.pbLoading.setVisibility(View.VISIBLE);
+                    footHolder.tvLoading.setVisibility(View.VISIBLE);
                     break;
 
                 case LOADING_COMPLETE:
                     // INVISIBLE keeps the footer's height, while GONE below collapses it.
-                    vh2.pbLoading.setVisibility(View.INVISIBLE);
-                    vh2.tvLoading.setVisibility(View.INVISIBLE);
+                    footHolder.pbLoading.setVisibility(View.INVISIBLE);
+                    footHolder.tvLoading.setVisibility(View.INVISIBLE);
                     break;
 
                 case LOADING_END:
-                    vh2.pbLoading.setVisibility(View.GONE);
-                    vh2.tvLoading.setVisibility(View.GONE);
+                    footHolder.pbLoading.setVisibility(View.GONE);
+                    footHolder.tvLoading.setVisibility(View.GONE);
                     break;
             }
         } else if (holder instanceof DsNewsViewHolder) {
@@ -152,7 +152,7 @@ public class DsNewsAdapter extends
             String pubDate = mNewsCursor.getString(mNewsCursor.getColumnIndex("pubDate"));
             String source = mNewsCursor.getString(mNewsCursor.getColumnIndex("source"));
             String shortDesc = mNewsCursor.getString(mNewsCursor.getColumnIndex("shortDesc"));
-            String tagsIds = mNewsCursor.getString(mNewsCursor.getColumnIndex("tags"));
+            String tagsString = mNewsCursor.getString(mNewsCursor.getColumnIndex("tags"));
 
             // Store the article id for the news in the view holder's tag
             vh.itemView.setTag(articleId);
@@ -181,7 +181,7 @@ public class DsNewsAdapter extends
 
             // An empty tags string splits into one empty element, so the first tag view is shown
             // blank.
-            String tags[] = tagsIds.split(",");
+            String tags[] = tagsString.split(",");
             // Data binding--> bind the news tags
             for (int j = 0; j < tags.length && j < 5; j++) {
                 // Tag j fills view j, so "a,b" shows views 0 and 1. Tags past the fifth are not
@@ -284,8 +284,8 @@ public class DsNewsAdapter extends
         @Override
         public void onClick(View v) {
             // The unboxing cast relies on onBindViewHolder having stored a Long in the tag.
-            long pos = (long) (itemView.getTag());
-            mOnClickListener.onListItemClick(pos);
+            long articleId = (long) (itemView.getTag());
+            mOnClickListener.onListItemClick(articleId);
 
         }
 

@@ -140,12 +140,12 @@ public class DsRecordAdapter
                     savedHolder.mRecordType.setText(contentType);
                     savedHolder.mRecordTime.setText(recordTime);
 
-                    String[] tags1 = recordTags.split(",");
+                    String[] jobsTags = recordTags.split(",");
                     for (int i = 0; i < 5; i++) {
                         savedHolder.mRecordTags[i].setVisibility(View.GONE);
                     }
-                    for (int j = 0; j < tags1.length && j < 5; j++) {
-                        savedHolder.mRecordTags[j].setText(tags1[j]);
+                    for (int j = 0; j < jobsTags.length && j < 5; j++) {
+                        savedHolder.mRecordTags[j].setText(jobsTags[j]);
                         savedHolder.mRecordTags[j].setVisibility(View.VISIBLE);
                     }
                     break;
@@ -167,12 +167,12 @@ public class DsRecordAdapter
                     savedHolder.mRecordType.setText(contentType);
                     savedHolder.mRecordTime.setText(recordTime);
 
-                    String[] tags2 = recordTags.split(",");
+                    String[] callsTags = recordTags.split(",");
                     for (int i = 0; i < 5; i++) {
                         savedHolder.mRecordTags[i].setVisibility(View.GONE);
                     }
-                    for (int j = 0; j < tags2.length && j < 5; j++) {
-                        savedHolder.mRecordTags[j].setText(tags2[j]);
+                    for (int j = 0; j < callsTags.length && j < 5; j++) {
+                        savedHolder.mRecordTags[j].setText(callsTags[j]);
                         savedHolder.mRecordTags[j].setVisibility(View.VISIBLE);
                     }
                     break;

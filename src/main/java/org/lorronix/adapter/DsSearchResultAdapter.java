@@ -96,8 +96,7 @@ public class DsSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onClick(View v) {
             // getAdapterPosition can be RecyclerView.NO_POSITION while a layout is pending, and it
             // is passed on unchanged.
-            int limit = getAdapterPosition();
-            mOnClickListener.onListItemClick(limit);
+            mOnClickListener.onListItemClick(getAdapterPosition());
         }
     }
 }

@@ -60,8 +60,8 @@ public class RecommendAllFragment extends Fragment {
         // a string with the stored recordDate, so both must use this exact format.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String strToday = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        Cursor cursor1 = DataBaseManager.getRecommendRecord();
-        int recordCount = cursor1.getCount();
+        Cursor recordCursor = DataBaseManager.getRecommendRecord();
+        int recordCount = recordCursor.getCount();
         int recordIndexAll,recordIndexNews,recordIndexJobs;
         // Three records are keyed 0, 1 and 2, feeding recordIndexAll, recordIndexNews and
         // recordIndexJobs. Each starts at index 1.
@@ -73,36 +73,36 @@ public class RecommendAllFragment extends Fragment {
             recordIndexAll = recordIndexNews = recordIndexJobs = 1;
         } else {
             //not the first time click recommend
-            cursor1.moveToFirst();
-            String recordDate = cursor1.getString(cursor1.getColumnIndex("recordDate"));
+            recordCursor.moveToFirst();
+            String recordDate = recordCursor.getString(recordCursor.getColumnIndex("recordDate"));
             // A record stamped with an earlier day is reset to index 1 and re-stamped with today.
             // A same-day record keeps its stored index.
             if(!recordDate.equals(strToday)){
                 recordIndexAll = 1;
                 DataBaseManager.updateRecommendRecord(0,strToday,recordIndexAll);
             } else {
-                recordIndexAll = cursor1.getInt(cursor1.getColumnIndex("recordIndex"));
+                recordIndexAll = recordCursor.getInt(recordCursor.getColumnIndex("recordIndex"));
             }
-            cursor1.moveToNext();
-            recordDate = cursor1.getString(cursor1.getColumnIndex("recordDate"));
+            recordCursor.moveToNext();
+            recordDate = recordCursor.getString(recordCursor.getColumnIndex("recordDate"));
             if(!recordDate.equals(strToday)){
                 recordIndexNews = 1;
                 DataBaseManager.updateRecommendRecord(1,strToday,recordIndexNews);
             } else {
-                recordIndexNews = cursor1.getInt(cursor1.getColumnIndex("recordIndex"));
+                recordIndexNews = recordCursor.getInt(recordCursor.getColumnIndex("recordIndex"));
             }
-            cursor1.moveToNext();
-            recordDate = cursor1.getString(cursor1.getColumnIndex("recordDate"));
+            recordCursor.moveToNext();
+            recordDate = recordCursor.getString(recordCursor.getColumnIndex("recordDate"));
             if(!recordDate.equals(strToday)){
                 recordIndexJobs = 1;
                 DataBaseManager.updateRecommendRecord(2,strToday,recordIndexJobs);
             } else {
-                recordIndexJobs = cursor1.getInt(cursor1.getColumnIndex("recordIndex"));
+                recordIndexJobs = recordCursor.getInt(recordCursor.getColumnIndex("recordIndex"));
             }
         }
         // The indices are already copied into locals, so the cursor can be closed before the query
         // is built.
-        cursor1.close();
+        recordCursor.close();
         //request for recommend
         URL recommendUrl = NetworkManager.buildUrlForRecommendsQuery(strNewsId,strJobsId,strCallsId,"all",recordIndexAll,recordIndexNews,recordIndexJobs);
         new RecommendQueryTask().execute(recommendUrl);
