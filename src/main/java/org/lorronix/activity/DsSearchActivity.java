@@ -393,7 +393,6 @@ public class DsSearchActivity extends AppCompatActivity implements DsSearchResul
                         stringBuilder.append(line).append("\n");
                     }
                     responseStreamReader.close();
-                    httpConnection.disconnect();
 
                     result = stringBuilder.toString();
 
